@@ -264,6 +264,9 @@ public class bookcontent extends Activity implements
 			tv2.setText("");
 						ArrayList<String> onepage_tokens = Bookxml_parse.getOneFullPageStory(allstory,
 					pagenumber_id);    
+			if (vf.getChildCount() > 0) {
+				vf.removeAllViews();
+			}
 			String tenwords = "";					
 			for (int k = 0; k < onepage_tokens.size(); k++) {
 				tenwords = tenwords + onepage_tokens.get(k) + " ";
