@@ -36,6 +36,15 @@ public class StartTest {
 		return in == null ? null : in.getComponent().getClassName();
 	}
 
+	/** A new StoryApplication on the same storage, as when the app starts again. */
+	static StoryApplication reloaded(StoryApplication app) {
+		StoryApplication again = new StoryApplication();
+		ReflectionHelpers.callInstanceMethod(again, "attachBaseContext",
+				ClassParameter.from(Context.class, app.getBaseContext()));
+		again.onCreate();
+		return again;
+	}
+
 	@Test
 	public void theIntroVideoEndsWithTheTitleSoundAndTheFirstScreen() {
 		home_screen home = Robolectric.buildActivity(home_screen.class).setup().get();
@@ -93,10 +102,7 @@ public class StartTest {
 		app.setIdentifier_text(false);
 		app.setIdentifier_narrator(false);
 		app.setTemp_pagenum(2);
-		StoryApplication again = new StoryApplication();
-		ReflectionHelpers.callInstanceMethod(again, "attachBaseContext",
-				ClassParameter.from(Context.class, app.getBaseContext()));
-		again.onCreate();
+		StoryApplication again = reloaded(app);
 		assertFalse(again.isIdentifier_bkaudio());
 		assertTrue(again.isIdentifier_autoplay());
 		assertFalse(again.isIdentifier_text());
