@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -103,7 +104,8 @@ public class StoryOptionsTest {
 		Gallery gallery = index.gallery;
 		assertEquals(3, gallery.getAdapter().getCount());
 		assertEquals(R.drawable.thumb1, index.imageIDs[1].intValue());
-		index.new MyOnItemSelectedListener().onItemSelected(gallery, null, 1, 1);
+		gallery.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Page 2", ((TextView) index.findViewById(R.id.tv_page)).getText().toString());
 		gallery.performItemClick(null, 1, 1);
 		bookcontent book = Robolectric.buildActivity(bookcontent.class, next(index, bookcontent.class))
