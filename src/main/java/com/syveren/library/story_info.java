@@ -26,42 +26,14 @@ public class story_info extends Activity {
 		storyApp = (StoryApplication) getApplicationContext();
 		from_first_screen = getIntent().getBooleanExtra("from_first_screen", false);
 
-		ToggleButton bkaudio = (ToggleButton) findViewById(R.id.toggle_bkaudio);
-		bkaudio.setChecked(storyApp.isIdentifier_bkaudio());
-		bkaudio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton button, boolean on) {
-				storyApp.setIdentifier_bkaudio(on);
-				if (on)
-					Background_audio.start_backgr_sound(story_info.this, storyApp);
-				else
-					Background_audio.stop_backgr_sound(storyApp);
-			}
-		});
-		ToggleButton autoplay = (ToggleButton) findViewById(R.id.toggle_autoplay);
-		autoplay.setChecked(storyApp.isIdentifier_autoplay());
-		autoplay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton button, boolean on) {
-				storyApp.setIdentifier_autoplay(on);
-			}
-		});
-		ToggleButton text = (ToggleButton) findViewById(R.id.toggle_text);
-		text.setChecked(storyApp.isIdentifier_text());
-		text.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton button, boolean on) {
-				storyApp.setIdentifier_text(on);
-			}
-		});
-		ToggleButton narrator = (ToggleButton) findViewById(R.id.toggle_narrator);
-		narrator.setChecked(storyApp.isIdentifier_narrator());
-		narrator.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton button, boolean on) {
-				storyApp.setIdentifier_narrator(on);
-			}
-		});
+		int[] toggles = {R.id.toggle_bkaudio, R.id.toggle_autoplay, R.id.toggle_text, R.id.toggle_narrator};
+		boolean[] settings = {storyApp.isIdentifier_bkaudio(), storyApp.isIdentifier_autoplay(),
+				storyApp.isIdentifier_text(), storyApp.isIdentifier_narrator()};
+		for (int i = 0; i < toggles.length; i++) {
+			ToggleButton toggle = (ToggleButton) findViewById(toggles[i]);
+			toggle.setChecked(settings[i]);
+			toggle.setOnCheckedChangeListener(save_setting);
+		}
 
 		ImageButton pageindex = (ImageButton) findViewById(R.id.info_pageindex);
 		pageindex.setOnClickListener(new View.OnClickListener() {
@@ -88,6 +60,31 @@ public class story_info extends Activity {
 			}
 		});
 	}
+
+	/** Saves the setting a toggle stands for; turning the music off stops it, on starts it. */
+	final CompoundButton.OnCheckedChangeListener save_setting = new CompoundButton.OnCheckedChangeListener() {
+		@Override
+		public void onCheckedChanged(CompoundButton button, boolean on) {
+			switch (button.getId()) {
+			case R.id.toggle_bkaudio:
+				storyApp.setIdentifier_bkaudio(on);
+				if (on)
+					Background_audio.start_backgr_sound(story_info.this, storyApp);
+				else
+					Background_audio.stop_backgr_sound(storyApp);
+				break;
+			case R.id.toggle_autoplay:
+				storyApp.setIdentifier_autoplay(on);
+				break;
+			case R.id.toggle_text:
+				storyApp.setIdentifier_text(on);
+				break;
+			case R.id.toggle_narrator:
+				storyApp.setIdentifier_narrator(on);
+				break;
+			}
+		}
+	};
 
 	@Override
 	public void onBackPressed() {

@@ -8,24 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-@RunWith(RobolectricTestRunner.class)
-public class AudioTest {
-	StoryApplication app;
-
-	@Before
-	public void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-		Background_audio.narrator_playing = false;
-		app = (StoryApplication) RuntimeEnvironment.getApplication();
-	}
-
+public class AudioTest extends AppTestBase {
 	@Test
 	public void backgroundMusicStartsOnceAndNotWhileLocked() {
 		app.unlocked = false;

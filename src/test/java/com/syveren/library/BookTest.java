@@ -7,36 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
-import java.time.Duration;
 
-import org.junit.Before;
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-@RunWith(RobolectricTestRunner.class)
-public class BookTest {
-	StoryApplication app;
-
-	@Before
-	public void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-		Background_audio.narrator_playing = false;
-		app = (StoryApplication) RuntimeEnvironment.getApplication();
-	}
-
+public class BookTest extends AppTestBase {
 	/** Sets the mode and page as first_screen's reading buttons do, then opens the book. */
 	ActivityController<bookcontent> open(boolean readAlong, int page) {
 		app.setIdentifier_narrator(readAlong);
@@ -44,16 +29,12 @@ public class BookTest {
 		return Robolectric.buildActivity(bookcontent.class).setup();
 	}
 
-	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
 	static void assertSpread(bookcontent book, int page) {
 		assertEquals(page, bookcontent.pagenumber_id);
-		assertEquals(RuntimeEnvironment.getApplication().getResources().getIdentifier(
+		assertEquals(book.getResources().getIdentifier(
 				"android_" + page + "_l", "drawable", "com.syveren.library"),
 				shadowOf(book.left_screen.getBackground()).getCreatedFromResId());
-		assertEquals(RuntimeEnvironment.getApplication().getResources().getIdentifier(
+		assertEquals(book.getResources().getIdentifier(
 				"android_" + page + "_r", "drawable", "com.syveren.library"),
 				shadowOf(book.right_screen.getBackground()).getCreatedFromResId());
 	}
@@ -65,6 +46,15 @@ public class BookTest {
 			if (span.getForegroundColor() == 0xFFFF0000)
 				return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().trim();
 		return "";
+	}
+
+	/** Autoplay's pause is a real thread's sleep: waits for it, running the main looper. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+			idle(10);
+		}
 	}
 
 	static MotionEvent at(float x) {
@@ -85,11 +75,7 @@ public class BookTest {
 		assertEquals("lived", red(book.tv2));
 		idle(4500);
 		// The page is over; after autoplay's pause the book turns to the next page by itself.
-		long deadline = System.currentTimeMillis() + 10000;
-		while (bookcontent.pagenumber_id == 0 && System.currentTimeMillis() < deadline) {
-			Thread.sleep(50);
-			idle(10);
-		}
+		waitFor(() -> bookcontent.pagenumber_id == 1);
 		idle(600);
 		assertSpread(book, 1);
 		assertEquals(R.raw.a1, shadowOf(Background_audio.narrator).getSourceResId());
@@ -101,14 +87,8 @@ public class BookTest {
 		app.setIdentifier_autoplay(true);
 		bookcontent book = open(true, 2).get();
 		idle(6100);
-		long deadline = System.currentTimeMillis() + 10000;
-		Intent next = null;
-		while (next == null && System.currentTimeMillis() < deadline) {
-			Thread.sleep(50);
-			idle(10);
-			next = shadowOf(book).getNextStartedActivity();
-		}
-		assertEquals(endpage_screen.class.getName(), next.getComponent().getClassName());
+		waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
+		assertEquals(endpage_screen.class.getName(), next(book));
 	}
 
 	@Test
@@ -154,8 +134,7 @@ public class BookTest {
 		assertTrue(book.isFinishing());
 		book = open(false, 2).get();
 		book.forward.performClick();
-		assertEquals(endpage_screen.class.getName(),
-				shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(endpage_screen.class.getName(), next(book));
 		assertEquals(2, bookcontent.pagenumber_id);
 	}
 

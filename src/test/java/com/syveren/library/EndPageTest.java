@@ -5,30 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.time.Duration;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-@RunWith(RobolectricTestRunner.class)
-public class EndPageTest {
-	StoryApplication app;
-
-	@Before
-	public void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-		app = (StoryApplication) RuntimeEnvironment.getApplication();
-	}
-
+public class EndPageTest extends AppTestBase {
 	static Intent click(android.app.Activity on, int id) {
 		on.findViewById(id).performClick();
 		return shadowOf(on).getNextStartedActivity();
@@ -70,7 +53,7 @@ public class EndPageTest {
 		assertEquals(R.drawable.flashcard_0_english, card(question));
 		assertEquals(View.INVISIBLE, back.getVisibility());
 		flip.findViewById(R.id.but_question).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idle(2000);
 		assertEquals(View.GONE, question.getVisibility());
 		assertEquals(View.VISIBLE, answer.getVisibility());
 		assertEquals(R.drawable.flashcard_0_spanish, card(answer));
@@ -81,11 +64,11 @@ public class EndPageTest {
 		forward.performClick();
 		assertEquals(View.INVISIBLE, forward.getVisibility());
 		flip.findViewById(R.id.but_question).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idle(2000);
 		assertEquals(View.GONE, answer.getVisibility());
 		assertEquals(R.drawable.flashcard_2_spanish, card(question));
 		flip.findViewById(R.id.but_question).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idle(2000);
 		assertEquals(View.VISIBLE, answer.getVisibility());
 		assertEquals(View.GONE, question.getVisibility());
 		assertEquals(endpage_screen.class.getName(), click(flip, R.id.but_close).getComponent().getClassName());

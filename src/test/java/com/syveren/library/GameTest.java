@@ -6,19 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class GameTest {
+public class GameTest extends AppTestBase {
 
 
 	static int face(ImageButton tile) {
@@ -31,10 +26,6 @@ public class GameTest {
 			if (i != tile && game.tile_card.get(i).equals(game.tile_card.get(tile)))
 				return game.tiles.get(i);
 		return null;
-	}
-
-	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	@Test

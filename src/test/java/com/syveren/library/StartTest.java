@@ -11,31 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.VideoView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	StoryApplication app;
-
-	@Before
-	public void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-		app = (StoryApplication) RuntimeEnvironment.getApplication();
-	}
-
-	static String next(android.app.Activity from) {
-		Intent in = shadowOf(from).getNextStartedActivity();
-		return in == null ? null : in.getComponent().getClassName();
-	}
-
+public class StartTest extends AppTestBase {
 	/** A new StoryApplication on the same storage, as when the app starts again. */
 	static StoryApplication reloaded(StoryApplication app) {
 		StoryApplication again = new StoryApplication();

@@ -11,25 +11,11 @@ import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-@RunWith(RobolectricTestRunner.class)
-public class StoryOptionsTest {
-	StoryApplication app;
-
-	@Before
-	public void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-		Background_audio.narrator_playing = false;
-		app = (StoryApplication) RuntimeEnvironment.getApplication();
-	}
-
+public class StoryOptionsTest extends AppTestBase {
 	static Intent next(android.app.Activity from, Class<?> expected) {
 		Intent in = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), in.getComponent().getClassName());
