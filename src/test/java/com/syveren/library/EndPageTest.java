@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class EndPageTest extends AppTestBase {
 	static Intent click(android.app.Activity on, int id) {
@@ -41,6 +42,29 @@ public class EndPageTest extends AppTestBase {
 			Intent in = click(end, previews[slot - 1]);
 			assertEquals(Preview.class.getName(), in.getComponent().getClassName());
 			assertEquals(slot, in.getIntExtra("more_app_click", 0));
+		}
+	}
+
+	@Test
+	public void everyEndPageButtonLabelAndPreviewLiesInsideALandscapePhoneScreen() {
+		int[] controls = {R.id.img_start, R.id.img_email, R.id.img_feedback, R.id.img_more,
+				R.id.img_flashcard, R.id.img_game, R.id.tv_start, R.id.tv_email, R.id.tv_feedback,
+				R.id.tv_more, R.id.tv_flashcard, R.id.tv_game, R.id.preview_one, R.id.preview_two,
+				R.id.preview_three, R.id.preview_four};
+		for (String screen : new String[] {"w640dp-h360dp-land", "w800dp-h480dp-land"}) {
+			RuntimeEnvironment.setQualifiers(screen);
+			endpage_screen end = Robolectric.buildActivity(endpage_screen.class).setup().get();
+			View window = end.getWindow().getDecorView();
+			for (int id : controls) {
+				View control = end.findViewById(id);
+				int[] at = new int[2];
+				control.getLocationInWindow(at);
+				String where = screen + " " + end.getResources().getResourceEntryName(id) + " at "
+						+ at[0] + "," + at[1] + " " + control.getWidth() + "x" + control.getHeight();
+				assertTrue(where, control.getWidth() > 0 && control.getHeight() > 0 && at[0] >= 0
+						&& at[1] >= 0 && at[0] + control.getWidth() <= window.getWidth()
+						&& at[1] + control.getHeight() <= window.getHeight());
+			}
 		}
 	}
 
