@@ -95,7 +95,7 @@ public class Background_audio {
 	static void start_narration(Context cn, Integer resource) {
 		con = cn;
 		Log.d("Narrator Audio Started", "Narrator Started" + con.toString());
-		// Only one narration player sounds at a time: an already playing one is reset before its
+		// Only one narration player sounds at a time: an already playing one is released before its
 		// replacement is created.
 		if (!narrator_playing) {
 			narrator = MediaPlayer.create(con,resource);
@@ -103,7 +103,7 @@ public class Background_audio {
 			narrator_playing = true;
 		}
 		else {
-			narrator.reset();
+			narrator.release();
 			narrator = MediaPlayer.create(con,resource);
 			narrator.start();
 			narrator_playing = true;

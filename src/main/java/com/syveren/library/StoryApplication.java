@@ -92,11 +92,12 @@ public class StoryApplication extends Application {
 	}
 	
 	/**
-	 * Each call creates a new player and assigns it to mp. Whichever player finishes releases
-	 * itself in its completion listener.
+	 * Each call releases the player in mp, then creates a new one and assigns it to mp. A player
+	 * that finishes releases itself in its completion listener.
 	 */
 	public void startMedia(int resource){
 		Log.d("Application", "MP Create");
+		stopMedia();
 		mp=MediaPlayer.create(getApplicationContext(), resource);
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			

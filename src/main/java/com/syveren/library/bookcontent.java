@@ -393,11 +393,12 @@ public class bookcontent extends Activity implements
 	public void onPause() {
 		super.onPause();
 		Log.d("Book", "Pause");
-		// Narration, background music and the timer all stop while paused. The page number is
-		// saved in storyApp so onCreate can resume from it.
+		// Narration, background music, the timer and autoplay's turn all stop while paused. The page
+		// number is saved in storyApp so onCreate can resume from it.
 		Background_audio.stop_narration();
 		if (my != null)
 			my.cancel();
+		finish_delay_handler.removeMessages(0);
 		Threadrunning_identifier = false;    
 		this.registerReceiver(storyApp.screenStatus, new IntentFilter(Intent.ACTION_USER_PRESENT));
 		this.registerReceiver(storyApp.screenStatus2, new IntentFilter(Intent.ACTION_SCREEN_OFF));
@@ -424,8 +425,13 @@ public class bookcontent extends Activity implements
 		try
 		{
 		// unregisterReceiver throws IllegalArgumentException for a receiver that is not
-		// registered. That is caught so onDestroy still completes.
+		// registered. That is caught for each receiver, so the other is still unregistered.
 		unregisterReceiver(storyApp.screenStatus);
+		}catch(IllegalArgumentException e)
+		{
+		}
+		try
+		{
 		unregisterReceiver(storyApp.screenStatus2);
 		}catch(IllegalArgumentException e)
 		{
@@ -741,10 +747,9 @@ public void pageflip_backward(){
 						+ second.get(second.size() - 1) + "</font></b>"));
 
 			}
-			// Sleeping here keeps the UI thread free. The 3000 ms pause leaves the last line on
-			// screen before autoplay turns the page.
-			Thread th = new Thread(finish_delay_runnable);
-			th.start();
+			// The 3000 ms delay leaves the last line on screen before autoplay turns the page; onPause
+			// drops it, and onResume then moves on through countFinished.
+			finish_delay_handler.sendEmptyMessageDelayed(0, 3000);
 		}
 		
 		@Override	

@@ -31,8 +31,15 @@ public class endpage_screen extends Activity {
 		setContentView(R.layout.endpage_screen);		
 		storyApp = ((StoryApplication)getApplicationContext ());
 		res = getResources();
-		// The end-page clip plays on every creation, whatever the background-audio setting.
+		// The end-page clip plays on every creation, whatever the background-audio setting, and
+		// releases its player when it ends.
 		MediaPlayer mp1=MediaPlayer.create(this, R.raw.endpage);
+		mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mpcomplete) {
+				mpcomplete.release();
+			}
+		});
 		mp1.start();
 		// Background music plays only when the setting is on. onResume starts it again after
 		// onPause has stopped it.

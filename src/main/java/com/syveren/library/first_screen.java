@@ -227,9 +227,15 @@ public class first_screen extends Activity {
 		try
 		{
 			// Unregistering a receiver that is not registered throws IllegalArgumentException, for
-			// example after it has unregistered itself. If the first call throws, the second is
-			// skipped.
+			// example after it has unregistered itself. Each call has its own catch, so the second
+			// still runs when the first throws.
 			unregisterReceiver(storyApp.screenStatus);
+		}
+		 catch (java.lang.IllegalArgumentException e){
+			 
+		 }
+		try
+		{
 			unregisterReceiver(storyApp.screenStatus2);
 		}
 		 catch (java.lang.IllegalArgumentException e){

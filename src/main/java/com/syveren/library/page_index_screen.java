@@ -178,10 +178,16 @@ public class page_index_screen extends Activity {
     }
     public void onPause(){
    	super.onPause();
-	 // Audio is stopped on every pause but started only in onCreate, so returning to this screen
-	 // does not resume it.
+	 // Audio is stopped on every pause and started again in onResume.
 	 Background_audio.stop_backgr_sound(storyApp);
        }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if( storyApp.isIdentifier_bkaudio()){
+    	 Background_audio.start_backgr_sound(this, storyApp);
+        }
+    }
     @Override
     protected void onStart() {
         super.onStart();

@@ -34,7 +34,7 @@ public class AudioTest extends AppTestBase {
 		Background_audio.start_narration(app, R.raw.a0);
 		MediaPlayer first = Background_audio.narrator;
 		Background_audio.start_narration(app, R.raw.a1);
-		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(first).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertEquals(R.raw.a1, shadowOf(Background_audio.narrator).getSourceResId());
 		assertTrue(shadowOf(Background_audio.narrator).isReallyPlaying());
 		Background_audio.stop_narration();

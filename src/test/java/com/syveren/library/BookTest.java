@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,21 +46,12 @@ public class BookTest extends AppTestBase {
 		return "";
 	}
 
-	/** Autoplay's pause is a real thread's sleep: waits for it, running the main looper. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-			Thread.sleep(50);
-			idle(10);
-		}
-	}
-
 	static MotionEvent at(float x) {
 		return MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 200, 0);
 	}
 
 	@Test
-	public void readAlongHighlightsWordsInStepAndAutoplayTurnsThePage() throws Exception {
+	public void readAlongHighlightsWordsInStepAndAutoplayTurnsThePage() {
 		app.setIdentifier_autoplay(true);
 		bookcontent book = open(true, 0).get();
 		assertSpread(book, 0);
@@ -75,7 +64,7 @@ public class BookTest extends AppTestBase {
 		assertEquals("lived", red(book.tv2));
 		idle(4500);
 		// The page is over; after autoplay's pause the book turns to the next page by itself.
-		waitFor(() -> bookcontent.pagenumber_id == 1);
+		idle(3000);
 		idle(600);
 		assertSpread(book, 1);
 		assertEquals(R.raw.a1, shadowOf(Background_audio.narrator).getSourceResId());
@@ -83,11 +72,27 @@ public class BookTest extends AppTestBase {
 	}
 
 	@Test
-	public void autoplayOnTheLastPageOpensTheEndPage() throws Exception {
+	public void lockingInAutoplaysPauseTurnsNoPageUntilTheBookResumesThenOne() throws Exception {
+		app.setIdentifier_autoplay(true);
+		ActivityController<bookcontent> controller = open(true, 0);
+		idle(8200);
+		assertTrue(controller.get().countFinished);
+		// The screen locks within autoplay's pause: the page stays until the book resumes. Real
+		// time passes the pause as well as the looper's.
+		controller.pause();
+		Thread.sleep(3100);
+		idle(3100);
+		assertEquals(0, bookcontent.pagenumber_id);
+		controller.resume();
+		idle(600);
+		assertSpread(controller.get(), 1);
+	}
+
+	@Test
+	public void autoplayOnTheLastPageOpensTheEndPage() {
 		app.setIdentifier_autoplay(true);
 		bookcontent book = open(true, 2).get();
-		idle(6100);
-		waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
+		idle(9100);
 		assertEquals(endpage_screen.class.getName(), next(book));
 	}
 

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -44,10 +46,13 @@ public class StartTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, first.button_readalong.getVisibility());
 		first.button_read.performClick();
 		assertEquals(R.raw.menu_read, shadowOf(app.mp).getSourceResId());
+		MediaPlayer click = app.mp;
 		assertEquals(View.VISIBLE, first.button_readalong.getVisibility());
 		assertEquals(View.VISIBLE, first.button_readbyme.getVisibility());
 		assertNull(next(first));
 		first.button_read.performClick();
+		// The second click sound replaces the first, which is let go.
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(click).getState());
 		assertEquals(bookcontent.class.getName(), next(first));
 		first.button_readbyme.performClick();
 		assertEquals(bookcontent.class.getName(), next(first));
