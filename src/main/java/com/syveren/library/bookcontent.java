@@ -865,7 +865,7 @@ public void pageflip_backward(){
 
 	/**
 	 * The handler is created with the activity on the UI thread, so handleMessage runs there.
-	 * gonext changes views, so it must not run on the sleeping thread.
+	 * gonext changes views, so it must run on that thread; MyCount.onFinish sends it delayed.
 	 */
 	private Handler finish_delay_handler = new Handler() {
 		@Override
