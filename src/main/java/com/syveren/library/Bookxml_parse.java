@@ -20,9 +20,6 @@ import org.w3c.dom.NodeList;
  */
 public class Bookxml_parse {
 
-	/** The l. */
-	long l;
-	
 	/** The Timing. */
 	HashMap<Integer, ArrayList<String>> Timing= new HashMap<Integer,ArrayList<String>>(); 
 	
@@ -42,17 +39,17 @@ public class Bookxml_parse {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document doc = db.parse(con.getResources().openRawResource(R.raw.book_iphone_english));
-			NodeList nl = doc.getElementsByTagName("book");
-			for (int i = 0; i < nl.getLength(); i++) {
-				Element entry = (Element)nl.item(i);
-				NodeList title = entry.getElementsByTagName("page");
+			NodeList books = doc.getElementsByTagName("book");
+			for (int i = 0; i < books.getLength(); i++) {
+				Element book = (Element)books.item(i);
+				NodeList pages = book.getElementsByTagName("page");
 				
 					
-				for (int j = 0; j< title.getLength(); j++)
+				for (int j = 0; j< pages.getLength(); j++)
 				{
-					Element entry1 = (Element)title.item(j);
+					Element page_element = (Element)pages.item(j);
 					// A page with no child text throws here, and the catch below swallows it.
-					String nodecontent = entry1.getFirstChild().getNodeValue();
+					String nodecontent = page_element.getFirstChild().getNodeValue();
 					String[] nodeline = nodecontent.split("\n");
 					
 					ArrayList<String> page =  new ArrayList<String>();
@@ -80,12 +77,8 @@ public class Bookxml_parse {
 					
 					// Keys are page positions within one book element, so pages of a later book
 					// element would replace the same keys.
-					Timing.put(new Integer(j),time);
-					Story_Line.put(new Integer(j),story);
-					
-					for (int xx = 0; xx < story.size(); xx++) 
-					{
-					}
+					Timing.put(j,time);
+					Story_Line.put(j,story);
 				}
 			}
 		} catch (Exception e) {}
@@ -118,7 +111,6 @@ public class Bookxml_parse {
 	 */
 	public static ArrayList<Float> getOnePageTime(HashMap<Integer, ArrayList<String>> timehash, int pgno) {
 		ArrayList<Float> onepagetime =  new ArrayList<Float>();
-		ArrayList<Float> onetime =  new ArrayList<Float>();
 		// pgno must be a key of timehash, or val is null.
 		ArrayList<String> val = timehash.get(pgno);
 		for (int k = 0; k < val.size(); k++) 
@@ -137,13 +129,11 @@ public class Bookxml_parse {
 				{
 					// A bracketed token loses its first and last character.
 					String substr = str2[n].substring(1 , (str2[n]).length()-1); 
-					Float F = Float.parseFloat(substr);
-					onepagetime.add(F);
+					onepagetime.add(Float.parseFloat(substr));
 				}
 				else 
 				{
-					Float F = Float.parseFloat(str2[n]);
-					onepagetime.add(F);
+					onepagetime.add(Float.parseFloat(str2[n]));
 				}
 			}
         }
@@ -157,16 +147,15 @@ public class Bookxml_parse {
 	/**
 	 * Gets the one page story.
 	 *
-	 * @param timehash the timehash
+	 * @param storyhash the storyhash
 	 * @param pgno the pgno
 	 * @return the one page story
 	 */
 	//****************Create Bipartite pages Method *******************
-	public static HashMap<String, ArrayList<String>> getOnePageStory(HashMap<Integer, ArrayList<String>> timehash, int pgno) {
+	public static HashMap<String, ArrayList<String>> getOnePageStory(HashMap<Integer, ArrayList<String>> storyhash, int pgno) {
 		HashMap<String, ArrayList<String>> all =  new HashMap<String, ArrayList<String>>();
 		ArrayList<String> onepagestory =  new ArrayList<String>();
-		ArrayList<String> onestory =  new ArrayList<String>();
-		ArrayList<String> val2 = timehash.get(pgno);
+		ArrayList<String> val2 = storyhash.get(pgno);
 		String fin=""; String del = "~";//delimiter.
 		for (int r=0; r<val2.size(); r++) 
 		{
@@ -199,24 +188,23 @@ public class Bookxml_parse {
 		String s1,s2;
 		ArrayList<String> first =  new ArrayList<String>();
 		ArrayList<String> second =  new ArrayList<String>();
-		int im=0, wcounter=0, f=0, q;
-		boolean carriage = true, m=true, b=true;
+		int passes=0, wcounter=0, split_at=0;
+		boolean carriage = true, split_here=true, fin_used=true;
 		// Builds fin from the first two story lines: the first "~" adds "<br>" and the second ends
 		// the loop.
 		while (wcounter < onepagestory.size()) 
 		{
 			if (((onepagestory.get(wcounter)).equals(del))) 
 			{
-				if (carriage == false) 
+				if (!carriage) 
 				{
 					carriage = true;
 					break;
 				}
-				else if (carriage == true)  
+				else 
 				{
 					fin = fin + ("<br>");
-					if(carriage == true) carriage = false;
-					else carriage = true;
+					carriage = false;
 				}
 			}
 			else 
@@ -228,27 +216,26 @@ public class Bookxml_parse {
 		// Steps past the "~" that ended the loop.
 		wcounter++;
 		
-		// Each pass moves f past the next space in fin and records a split there. When no space
-		// remains, the next pair of lines is loaded into fin. For example, with fin "Once upon
+		// Each pass moves split_at past the next space in fin and records a split there. When no
+		// space remains, the next pair of lines is loaded into fin. For example, with fin "Once upon
 		// <br>a time ", the first split is "Once " / " upon <br>a time ".
-		while (im < onepagestory.size()) 
+		while (passes < onepagestory.size()) 
 		{
-			b = true;
-			for (int i = f; i < fin.length(); i++) 
+			fin_used = true;
+			for (int i = split_at; i < fin.length(); i++) 
 			{
-				m=true;
-				b = false;
+				split_here=true;
+				fin_used = false;
 				if (fin.charAt(i) == ' ') 
 				{
-					f = i+1;
-					i = fin.length();
+					split_at = i+1;
+					break;
 				}
 			}
-			if (b) 
+			if (fin_used) 
 			{
-				f=0;
-				m=false;
-				q=0;
+				split_at=0;
+				split_here=false;
 				fin = "";
 				while (wcounter < onepagestory.size()) 
 				{
@@ -257,8 +244,7 @@ public class Bookxml_parse {
 						if (carriage) 
 						{
 							fin = fin + ("<br>");
-							if(carriage) carriage = false;
-							else carriage = true;
+							carriage = false;
 						}
 						else 
 						{
@@ -271,15 +257,14 @@ public class Bookxml_parse {
 						fin = fin + onepagestory.get(wcounter) + " ";
 					}
 					wcounter++;
-					q++;
 				}
 				wcounter++;
-				im++;
+				passes++;
 			}
-			if (m) 
+			if (split_here) 
 			{
-				s1 = fin.substring(0, f);
-				s2 = fin.substring(f,fin.length());
+				s1 = fin.substring(0, split_at);
+				s2 = fin.substring(split_at,fin.length());
 				//delimiters are replaced with spaces
 				s1 = s1.replace("~", " ");
 				s2 = s2.replace("~", " ");
@@ -294,7 +279,7 @@ public class Bookxml_parse {
 				s2 = s2.replace("@", "");
 				first.add(s1);
 				second.add(s2);				
-				im++;
+				passes++;
 			}
 		}
 		// "fir" and "sec" are parallel lists, and equal indexes belong to the same split.
@@ -306,15 +291,14 @@ public class Bookxml_parse {
 	/**
 	 * Gets the one full page story.
 	 *
-	 * @param timehash the timehash
+	 * @param storyhash the storyhash
 	 * @param pgno the pgno
 	 * @return the one full page story
 	 */
 	//************* Returns the String that combines by one page at a time 
-	public static ArrayList<String> getOneFullPageStory(HashMap<Integer, ArrayList<String>> timehash, int pgno) {
-		ArrayList<String> onestory =  new ArrayList<String>();
+	public static ArrayList<String> getOneFullPageStory(HashMap<Integer, ArrayList<String>> storyhash, int pgno) {
 		ArrayList<String> onepagestory =  new ArrayList<String>();
-		ArrayList<String> val2 = timehash.get(pgno);
+		ArrayList<String> val2 = storyhash.get(pgno);
 		boolean carriage = true;
 		// Lines are joined in pairs with "<br>", and an odd last line keeps a trailing "<br>". For
 		// example, ["a","b","c"] gives ["a <br>b","c <br>"].
@@ -348,15 +332,15 @@ public class Bookxml_parse {
 	/**
 	 * Counts the words in each line and returns the sums of each pair of lines
 	 *
-	 * @param timehash the timehash
+	 * @param storyhash the storyhash
 	 * @param pgno the pgno
 	 * @return the one page ticks
 	 */
-	public static ArrayList<Integer> getOnePageTicks(HashMap<Integer, ArrayList<String>> timehash, int pgno) {
+	public static ArrayList<Integer> getOnePageTicks(HashMap<Integer, ArrayList<String>> storyhash, int pgno) {
 		ArrayList<Integer> ticks =  new ArrayList<Integer>();
 		ArrayList<Integer> ticks2 =  new ArrayList<Integer>();
 		ArrayList<String> onepagestory =  new ArrayList<String>();
-		ArrayList<String> val2 = timehash.get(pgno);
+		ArrayList<String> val2 = storyhash.get(pgno);
 		for (int r=0; r<val2.size(); r++) 
 		{
 			// Uses the same tokens as getOnePageStory, except that "@" only separates words and is
