@@ -41,14 +41,13 @@ public class bookcontent extends Activity implements
 		GestureDetector.OnGestureListener,AdWhirlLayout.AdWhirlInterface {
 
 	ImageView right_screen, left_screen;
-	long l;
+	long page_millis;
 	ArrayList<String> first, second;
 	Resources res;
 	
 	RelativeLayout layout_right_left;
 	ImageButton backward, forward, up, down;
-	static boolean Autoplay_onff, Text_onoff, Narration_onoff, Background_onoff;	
-	home_screen pacname;
+	static boolean Autoplay_onoff, Text_onoff, Narration_onoff, Background_onoff;	
 	private GestureDetector detector;
 	ArrayList<Float> onepagetime;
 	TextView tv, tv2;
@@ -73,7 +72,7 @@ public class bookcontent extends Activity implements
 	boolean isPlaying = false;
 	StoryApplication storyApp = new StoryApplication();
 	boolean countFinished = false;
-	MyCount my;
+	MyCount highlight_timer;
 
 	/** Resolution of the Screen */
 	int width, height;
@@ -92,7 +91,7 @@ public class bookcontent extends Activity implements
 		this.registerReceiver(storyApp.screenStatus, new IntentFilter(Intent.ACTION_USER_PRESENT));
 		this.registerReceiver(storyApp.screenStatus2, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 		Text_onoff = storyApp.isIdentifier_text();
-		Autoplay_onff = storyApp.isIdentifier_autoplay();
+		Autoplay_onoff = storyApp.isIdentifier_autoplay();
 		Narration_onoff = storyApp.isIdentifier_narrator();		
 		Background_onoff = storyApp.isIdentifier_bkaudio();
 		// This restores the page saved in onPause.
@@ -109,7 +108,6 @@ public class bookcontent extends Activity implements
 		// off by the display timeout.
 		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);	
 		con = this;
-		pacname = new home_screen();
 
 		// The ad layout is only wired up when the adsOn resource is positive.
 		if(res.getInteger(R.integer.adsOn)>0){
@@ -168,7 +166,6 @@ public class bookcontent extends Activity implements
 
 		/* Gesture detection */
 		detector = new GestureDetector(this);
-		con = this;
 		tv = (TextView) findViewById(R.id.runnig_story_text);
 		tv2 = (TextView) findViewById(R.id.runnig_story_text2);
 		viewflip_runningtext = (ViewFlipper) findViewById(R.id.textviewflip);
@@ -187,8 +184,8 @@ public class bookcontent extends Activity implements
 			@Override
 			public void onClick(View v) {
 				Threadrunning_identifier = false;
-				if (my != null)
-					my.cancel();
+				if (highlight_timer != null)
+					highlight_timer.cancel();
 				// story_info reads this to know which page to return to.
 				story_info.temp_pagenum = bookcontent.pagenumber_id;
 				finish();
@@ -267,14 +264,11 @@ public class bookcontent extends Activity implements
 			if (vf.getChildCount() > 0) {
 				vf.removeAllViews();
 			}
-			String tenwords = "";					
 			for (int k = 0; k < onepage_tokens.size(); k++) {
-				tenwords = tenwords + onepage_tokens.get(k) + " ";
 				TextView txtv = new TextView(this);
 				txtv.setTextSize(20.0f);
 				txtv.setText(Html.fromHtml("<b><font color=#0000FF>"
-						+ tenwords + "</font></b>"));
-				tenwords = "";
+						+ onepage_tokens.get(k) + " </font></b>"));
 				vf.addView(txtv);
 			}
 			if (Text_onoff) {
@@ -344,10 +338,9 @@ public class bookcontent extends Activity implements
 					.getOnePageStory(allstory, pagenumber_id);
 			first = story_divide_text.get("fir");
 			second = story_divide_text.get("sec");
-			// The last timing entry is the page length in seconds; 7.25 gives l = 7250 ms for the
-			// timer.
-			Float tim = onepagetime.get(onepagetime.size() - 1);
-			l = (long)(tim *1000);
+			// The last timing entry is the page length in seconds; 7.25 gives page_millis = 7250 for
+			// the timer.
+			page_millis = (long)(onepagetime.get(onepagetime.size() - 1) * 1000);
 			
 			resourceId = getResources().getIdentifier(
 					res.getString(R.string.pacname) + ":raw/"
@@ -355,10 +348,10 @@ public class bookcontent extends Activity implements
 			
 			if (Text_onoff) {
 				// Only one timer may write to tv and tv2, so any earlier one is cancelled first.
-				if (my != null)
-					my.cancel();
-				my = new MyCount(l, 10);
-				my.start();
+				if (highlight_timer != null)
+					highlight_timer.cancel();
+				highlight_timer = new MyCount(page_millis, 10);
+				highlight_timer.start();
 			} else {
 				text_imgbackground.setVisibility(View.INVISIBLE);
 			}
@@ -396,8 +389,8 @@ public class bookcontent extends Activity implements
 		// Narration, background music, the timer and autoplay's turn all stop while paused. The page
 		// number is saved in storyApp so onCreate can resume from it.
 		Background_audio.stop_narration();
-		if (my != null)
-			my.cancel();
+		if (highlight_timer != null)
+			highlight_timer.cancel();
 		finish_delay_handler.removeMessages(0);
 		Threadrunning_identifier = false;    
 		this.registerReceiver(storyApp.screenStatus, new IntentFilter(Intent.ACTION_USER_PRESENT));
@@ -442,21 +435,21 @@ public class bookcontent extends Activity implements
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		Log.d(TAG, "Menu Opened");
 		Threadrunning_identifier = false;    
-		if (my != null)
-			my.cancel();
+		if (highlight_timer != null)
+			highlight_timer.cancel();
 		story_info.temp_pagenum = bookcontent.pagenumber_id;
 		finish();
 		startActivity(new Intent(bookcontent.this, story_info.class));
 		return true;
 	}
 
-	private View addImageView(Integer alphapet2) {
+	private View addImageView(Integer image_id) {
 		Log.d(TAG, "AddImageView");
-		System.out.println("image id value: " + alphapet2
+		System.out.println("image id value: " + image_id
 				.intValue());
-		ImageView tv = new ImageView(this);       
-		tv.setBackgroundResource(alphapet2);
-		return tv;
+		ImageView image = new ImageView(this);       
+		image.setBackgroundResource(image_id);
+		return image;
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -508,8 +501,8 @@ public class bookcontent extends Activity implements
 			pageflip_forward();			    
 			if (Narration_onoff) {    
 				Threadrunning_identifier = false;
-				if (my != null) 
-					my.cancel();
+				if (highlight_timer != null) 
+					highlight_timer.cancel();
 				   
 				onepagetime = Bookxml_parse.getOnePageTime(alltiming, pagenumber_id);
 				
@@ -517,8 +510,7 @@ public class bookcontent extends Activity implements
 						.getOnePageStory(allstory, pagenumber_id);
 				first = story_divide_text.get("fir");
 				second = story_divide_text.get("sec");
-				Float tim = onepagetime.get(onepagetime.size() - 1);
-				l = (long)(tim * 1000);
+				page_millis = (long)(onepagetime.get(onepagetime.size() - 1) * 1000);
 				// ViewFlipper wraps around, so with two children showNext returns to tv. A new
 				// MyCount also starts in tv because it sets textview_finder to true.
 				if (viewflip_runningtext.getDisplayedChild() == 1) {
@@ -535,20 +527,15 @@ public class bookcontent extends Activity implements
 				tv2.setText("");
 				ArrayList<String> onepage_tokens = Bookxml_parse.getOneFullPageStory(
 						allstory, pagenumber_id);
-				ViewFlipper vf = (ViewFlipper) findViewById(R.id.textviewflip_narratoroff);
 				if (vf.getChildCount() > 0) {
 					vf.removeAllViews();
 				}		
-				String tenwords = "";
-				// tenwords is cleared on every pass, so each token gets its own child view, which
-				// up and down step through.
+				// Each token gets its own child view, which up and down step through.
 				for (int k = 0; k < onepage_tokens.size(); k++) {
-					tenwords = tenwords + onepage_tokens.get(k) + " ";
 					TextView txtv = new TextView(this);
 					txtv.setTextSize(20.0f);
 					txtv.setText(Html.fromHtml("<b><font color=#0000FF>"
-							+ tenwords + "</font></b>"));
-					tenwords = "";
+							+ onepage_tokens.get(k) + " </font></b>"));
 					vf.addView(txtv);
 				}
 				
@@ -578,15 +565,14 @@ public class bookcontent extends Activity implements
 			pageflip_backward();
 			if (Narration_onoff) {
 				Threadrunning_identifier = false;
-				if (my != null)
-					my.cancel();
+				if (highlight_timer != null)
+					highlight_timer.cancel();
 				onepagetime = Bookxml_parse.getOnePageTime(alltiming, pagenumber_id);
 				HashMap<String, ArrayList<String>> story_divide_text = Bookxml_parse
 						.getOnePageStory(allstory, pagenumber_id);
 				first = story_divide_text.get("fir");
 				second = story_divide_text.get("sec");
-				Float tim = onepagetime.get(onepagetime.size() - 1);
-				l =(long) (tim * 1000);
+				page_millis = (long)(onepagetime.get(onepagetime.size() - 1) * 1000);
 
 				if (viewflip_runningtext.getDisplayedChild() == 1) {
 					viewflip_runningtext.showNext();
@@ -597,18 +583,14 @@ public class bookcontent extends Activity implements
 				tv2.setText("");
 				ArrayList<String> onepage_tokens = Bookxml_parse.getOneFullPageStory(
 						allstory, pagenumber_id);
-				ViewFlipper vf = (ViewFlipper) findViewById(R.id.textviewflip_narratoroff);
 				if (vf.getChildCount() > 0) {
 					vf.removeAllViews();
 				}
-				String tenwords = "";
 				for (int k = 0; k < onepage_tokens.size(); k++) {
-					tenwords = tenwords + onepage_tokens.get(k) + " ";
 					TextView txtv = new TextView(this);
 					txtv.setTextSize(20.0f);
 					txtv.setText(Html.fromHtml("<b><font color=#0000FF>"
-							+ tenwords + "</font></b>"));
-					tenwords = "";
+							+ onepage_tokens.get(k) + " </font></b>"));
 					vf.addView(txtv);
 				}
 				
@@ -682,7 +664,7 @@ public void pageflip_backward(){
 
 	@Override
 	public boolean onDown(MotionEvent e) {
-		Log.d(TAG, "OnDraw");
+		Log.d(TAG, "OnDown");
 		return false;
 	}
 
@@ -754,14 +736,14 @@ public void pageflip_backward(){
 		
 		@Override	
 		public void onTick (long millisUntilFinished) {
-			// Both sides are in hundredths of a second. With l = 5000 and millisUntilFinished =
-			// 3800, l1 = (5000 - 3800) / 10 = 120; a timing of 1.15 s gives l2 = 115, so the token
-			// is shown. At most one token advances per tick, so a late tick only delays the next
-			// token.
-			long l1 = (l - millisUntilFinished) / 10;
-			long l2 = (long)(onepagetime.get(counter) * 100);
+			// Both sides are in hundredths of a second. With page_millis = 5000 and
+			// millisUntilFinished = 3800, elapsed = (5000 - 3800) / 10 = 120; a timing of 1.15 s
+			// gives token_time = 115, so the token is shown. At most one token advances per tick, so
+			// a late tick only delays the next token.
+			long elapsed = (page_millis - millisUntilFinished) / 10;
+			long token_time = (long)(onepagetime.get(counter) * 100);
 
-			if (l1 >= l2) {
+			if (elapsed >= token_time) {
 
 				System.out.println("" + counter + ":" + first.get(counter));    
 				Log.d(TAG, "Page Tick "+pageTick);
@@ -869,9 +851,9 @@ public void pageflip_backward(){
 	 */
 	private Handler finish_delay_handler = new Handler() {
 		@Override
-		public void handleMessage(Message msg1) {
+		public void handleMessage(Message msg) {
 			Log.d(TAG, "FinishDelayHandler HandleMessage");
-			if (Autoplay_onff) {
+			if (Autoplay_onoff) {
 				// On the last page autoplay opens the end screen instead of calling gonext.
 				if(pagenumber_id==res.getInteger(R.integer.MaxPages)-1)
 				{
@@ -918,10 +900,10 @@ public void pageflip_backward(){
 			        	if(storyApp.unlocked)	
 			        	Background_audio.start_narration(con,resourceId);
 			        	if (Text_onoff) {
-			        		// l was set by gonext or goprevious for the new page before the turn
-			        		// began.
-			        		my = new MyCount(l, 10);
-			        		my.start();   
+			        		// page_millis was set by gonext or goprevious for the new page before
+			        		// the turn began.
+			        		highlight_timer = new MyCount(page_millis, 10);
+			        		highlight_timer.start();   
 			        			}
 		        	}
 		        	/** Background Music On */ 

@@ -62,7 +62,7 @@ public class page_index_screen extends Activity {
        		
     		   storyApp.setTemp_pagenum(position);
     		   bookcontent.pagenumber_id =position;
-    		   bookcontent.Autoplay_onff =pindex_autoplay;
+    		   bookcontent.Autoplay_onoff =pindex_autoplay;
     		   bookcontent.Narration_onoff=pindex_narrator;
     		   bookcontent.Text_onoff=pindex_text;
     		   bookcontent.Background_onoff=pindex_bkaudio;
