@@ -28,9 +28,6 @@ public class Flip3d extends Activity {
 	/** The is first image. */
 	private boolean isFirstImage = true;
 
-	/** The pacname. */
-	private home_screen pacname;
-
 	/** The flashcard_qus. */
 	public Integer[] flashcard_qus ,flashcard_ans;
 
@@ -40,7 +37,7 @@ public class Flip3d extends Activity {
 	/**
 	 * Index of the current card, shared by the question and answer arrays.
 	 */
-	int i = 0;
+	int card = 0;
 	
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -51,7 +48,6 @@ public class Flip3d extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flip3d_screen);
 		res = getResources();
-		pacname = new home_screen();
 		// Both arrays have R.integer.FlashCards entries, so the same index is valid in each.
 		flashcard_qus = getCards("english");
 		flashcard_ans = getCards("spanish");
@@ -82,10 +78,10 @@ public class Flip3d extends Activity {
 						Log.d("Flipbook",""+isFirstImage);
 						Log.d("Flipbook - Image1",""+image1.isShown());
 						Log.d("Flipbook - Image2",""+image2.isShown());
-						// The only guard on the range of i is hiding back at 0 and forward at the
+						// The only guard on the range of card is hiding back at 0 and forward at the
 						// last card.
-						i--;
-						if(i==0)
+						card--;
+						if(card==0)
 						{
 							but_back.setVisibility(View.INVISIBLE);
 							but_forward.setVisibility(View.VISIBLE);
@@ -108,8 +104,8 @@ public class Flip3d extends Activity {
 							isFirstImage = !isFirstImage;
 														
 						}
-						image1.setBackgroundResource(flashcard_qus[i]);
-						image2.setBackgroundResource(flashcard_ans[i]);
+						image1.setBackgroundResource(flashcard_qus[card]);
+						image2.setBackgroundResource(flashcard_ans[card]);
 					}
 
 				});
@@ -122,10 +118,10 @@ public class Flip3d extends Activity {
 						Log.d("Flipbook",""+isFirstImage);
 						Log.d("Flipbook - Image1",""+image1.isShown());
 						Log.d("Flipbook - Image2",""+image2.isShown());
-						i++;
+						card++;
 						
-						// Forward hides itself on the last card, so i never passes length-1.
-						if(i==(flashcard_qus.length-1))
+						// Forward hides itself on the last card, so card never passes length-1.
+						if(card==(flashcard_qus.length-1))
 						{
 							but_forward.setVisibility(View.INVISIBLE);
 							but_back.setVisibility(View.VISIBLE);
@@ -146,8 +142,8 @@ public class Flip3d extends Activity {
 							isFirstImage = !isFirstImage;
 							
 						}
-						image1.setBackgroundResource(flashcard_qus[i]);
-						image2.setBackgroundResource(flashcard_ans[i]);
+						image1.setBackgroundResource(flashcard_qus[card]);
+						image2.setBackgroundResource(flashcard_ans[card]);
 					}
 
 				});
@@ -166,18 +162,18 @@ public class Flip3d extends Activity {
 						Log.d("Flipbook - Image2",""+image2.isShown());
 
 						if (isFirstImage) {
-							// The button stays hidden until ress shows it again after 800 ms. That
-							// is longer than the 500 ms rotation, so a tap cannot start a second
+							// The button stays hidden until reshow_button shows it again after 800 ms.
+							// That is longer than the 500 ms rotation, so a tap cannot start a second
 							// flip mid-turn.
 							button_qus.setVisibility(View.INVISIBLE);
-							new Thread(ress).start();
+							new Thread(reshow_button).start();
 							applyRotation( 0, 90);
 							isFirstImage = !isFirstImage;
 							button_qus.setBackgroundDrawable(res
 									.getDrawable(R.drawable.flashcard_english_button));
 						} else {
 							button_qus.setVisibility(View.INVISIBLE);
-							new Thread(ress).start();
+							new Thread(reshow_button).start();
 							applyRotation( 0, -90);
 							isFirstImage = !isFirstImage;
 							button_qus.setBackgroundDrawable(res
@@ -189,9 +185,9 @@ public class Flip3d extends Activity {
 	}
 
 	/**
-	 * Ress.
+	 * Shows the question button again 800 ms after a flip began.
 	 */
-	Runnable ress = new Runnable() {
+	Runnable reshow_button = new Runnable() {
 		public void run() {
 			try {
 
