@@ -20,7 +20,6 @@ import com.flurry.android.FlurryAgent;
 
 public class page_index_screen extends Activity {  
 	Gallery gallery;
-	home_screen pacname;
 	Integer[] imageIDs;
 	TextView tv_pagenumb;
 	Resources res;
@@ -37,7 +36,6 @@ public class page_index_screen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_index);
         storyApp = (StoryApplication) getApplicationContext(); 
-        pacname = new home_screen();
         res= getResources();
         imageIDs = getThumbs();        
         if( storyApp.isIdentifier_bkaudio()){
@@ -47,10 +45,10 @@ public class page_index_screen extends Activity {
        tv_pagenumb = (TextView)findViewById(R.id.tv_page);
         gallery = (Gallery)findViewById(R.id.gallery1);
         gallery.setAdapter(new ImageAdapter(this));
-        gallery.setOnItemClickListener((new AdapterView.OnItemClickListener() {
+        gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
         	@Override
-            public void onItemClick(AdapterView parent, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         	   // Both paths store the tapped page. Only the other path also copies this screen's
         	   // static playback settings into bookcontent's static fields before launching it.
         	   if (from_first_screen){
@@ -68,7 +66,7 @@ public class page_index_screen extends Activity {
     		   bookcontent.Background_onoff=pindex_bkaudio;
     		   startActivity(new Intent(page_index_screen.this,bookcontent.class));
     		
-        }}}));
+        }}});
         
         gallery.setOnItemSelectedListener(new MyOnItemSelectedListener());
         tv_pagenumb.setText("Page 1");
@@ -83,8 +81,8 @@ public class page_index_screen extends Activity {
         // screen size measure used to pick thumbnail dimensions
         total =width+height;
         
-        ImageButton Button_endpage = (ImageButton)findViewById(R.id.img_endpage);
-        Button_endpage.setOnClickListener(new View.OnClickListener() {
+        ImageButton button_endpage = (ImageButton)findViewById(R.id.img_endpage);
+        button_endpage.setOnClickListener(new View.OnClickListener() {
 	
 	            public void onClick(View view) {
 	           
@@ -132,7 +130,7 @@ public class page_index_screen extends Activity {
     		// The item background comes from the first attribute of the Gallery1 styleable, or 0
     		// if unset. The array is recycled once read.
     		TypedArray typedArray = obtainStyledAttributes(R.styleable.Gallery1);
-    		itemBackground= typedArray.getResourceId(0,0);
+    		itemBackground= typedArray.getResourceId(R.styleable.Gallery1_android_galleryItemBackground,0);
     		typedArray.recycle();
     	}
 
@@ -172,7 +170,7 @@ public class page_index_screen extends Activity {
         	tv_pagenumb.setText("Page "+(pos+1));
         }
 
-        public void onNothingSelected(AdapterView parent) {
+        public void onNothingSelected(AdapterView<?> parent) {
           // Do nothing.
         }
     }
