@@ -43,7 +43,7 @@ public class first_screen extends Activity {
 		setContentView(R.layout.first_screen);
 		res = getResources();
 		Log.d("FirstScreen", "OnCreate****");
-		storyApp = ((StoryApplication)getApplicationContext ());
+		storyApp = (StoryApplication) getApplicationContext();
 		// The receivers unregister themselves after one broadcast, so they are registered again
 		// here and in onResume.
 		registerReceiver(storyApp.screenStatus, new IntentFilter(Intent.ACTION_USER_PRESENT));
@@ -143,7 +143,6 @@ public class first_screen extends Activity {
 				storyApp.setTemp_pagenum(0);
 				storyApp.unlocked=true;
 				storyApp.screenOn=true;
-				storyApp.setIdentifier_narrator(true);
 				Intent in = new Intent(first_screen.this, bookcontent.class);
 				startActivity(in);
 				
@@ -161,7 +160,6 @@ public class first_screen extends Activity {
 				storyApp.setTemp_pagenum(0);
 				storyApp.unlocked=true;
 				storyApp.screenOn=true;
-				storyApp.setIdentifier_narrator(false);
 				storyApp.setIdentifier_text(true);
 				
 				Intent in = new Intent(first_screen.this, bookcontent.class);
@@ -231,14 +229,14 @@ public class first_screen extends Activity {
 			// still runs when the first throws.
 			unregisterReceiver(storyApp.screenStatus);
 		}
-		 catch (java.lang.IllegalArgumentException e){
+		 catch (IllegalArgumentException e){
 			 
 		 }
 		try
 		{
 			unregisterReceiver(storyApp.screenStatus2);
 		}
-		 catch (java.lang.IllegalArgumentException e){
+		 catch (IllegalArgumentException e){
 			 
 		 }
 		
@@ -266,7 +264,7 @@ public class first_screen extends Activity {
 	 * Sends five empty messages 600 ms apart, about 3 s in total. An interrupt ends the loop
 	 * early.
 	 */
-	public class ExampleThread1 extends Thread {
+	public class ReadingModesThread extends Thread {
 	    private final int REPEATS = 5;
 	    private final int DELAY = 600;
 
@@ -286,7 +284,7 @@ public class first_screen extends Activity {
 	 * Plays button_spell_audio once and releases the player on completion. Any failure is
 	 * swallowed.
 	 */
-	Runnable button_spell_handler=new Runnable() {
+	Runnable play_button_spell=new Runnable() {
 		
 		@Override
 		public void run() {
