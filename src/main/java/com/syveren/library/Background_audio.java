@@ -92,7 +92,7 @@ public class Background_audio {
 	 * @param cn the cn
 	 * @param resource the resource
 	 */
-	static void start_narration(Context cn, Integer resource) {
+	static void start_narration(Context cn, int resource) {
 		con = cn;
 		Log.d("Narrator Audio Started", "Narrator Started" + con.toString());
 		// Only one narration player sounds at a time: an already playing one is released before its

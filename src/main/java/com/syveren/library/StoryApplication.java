@@ -26,9 +26,9 @@ public class StoryApplication extends Application {
 		super.onCreate();		
 		registerReceiver(screenStatus, new IntentFilter(Intent.ACTION_USER_PRESENT));
 		registerReceiver(screenStatus2, new IntentFilter(Intent.ACTION_SCREEN_OFF));
-		// Mode 0 is MODE_PRIVATE. On first run the defaults below apply: background audio and text
-		// on, autoplay off, narrator true, bookmark page 0.
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		// On first run the defaults below apply: background audio and text on, autoplay off,
+		// narrator true, bookmark page 0.
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		identifier_bkaudio = settings.getBoolean("bk_audio",true);
 		identifier_autoplay = settings.getBoolean("bk_autoplay",false);
 		identifier_text = settings.getBoolean("bk_textonoff",true);
@@ -128,7 +128,7 @@ public class StoryApplication extends Application {
 					 // per registration. The first screen registers both again to keep tracking.
 					 // IllegalArgumentException means it was not registered and is ignored.
 					 con.unregisterReceiver(this);
-				 }catch ( java.lang.IllegalArgumentException e)
+				 }catch (IllegalArgumentException e)
 	                {}
 				 Log.d("App", "***********Screen unlocked");
 			}
@@ -144,7 +144,7 @@ public class StoryApplication extends Application {
 				 unlocked = false;
 				 try{
 					 con.unregisterReceiver(this);
-				 }catch ( java.lang.IllegalArgumentException e)
+				 }catch (IllegalArgumentException e)
 	                {}
 				 Log.d("App", "*********Screen off");
 			}

@@ -29,7 +29,7 @@ public class endpage_screen extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.endpage_screen);		
-		storyApp = ((StoryApplication)getApplicationContext ());
+		storyApp = (StoryApplication) getApplicationContext();
 		res = getResources();
 		// The end-page clip plays on every creation, whatever the background-audio setting, and
 		// releases its player when it ends.
@@ -91,9 +91,9 @@ public class endpage_screen extends Activity {
 				emailIntent.setType("plain/text");
 			    // The recipient list holds a single blank address, so the user fills in the
 			    // recipient.
-			    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {" "});
-			    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Check out this great Fablewing book on your Android Mobile");
-			    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Hello!\nI though you might enjoy this App. It's an interactive storybook with great illustrations, character voices and music. Plus, there's a really cool flash card feature at the end to review what you've learned! \n\nhttp://www.fablewing.example/" );
+			    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {" "});
+			    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out this great Fablewing book on your Android Mobile");
+			    emailIntent.putExtra(Intent.EXTRA_TEXT, "Hello!\nI though you might enjoy this App. It's an interactive storybook with great illustrations, character voices and music. Plus, there's a really cool flash card feature at the end to review what you've learned! \n\nhttp://www.fablewing.example/" );
 			    startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 				}
 				catch (Exception e) {

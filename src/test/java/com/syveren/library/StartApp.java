@@ -29,7 +29,7 @@ public class StartApp {
 		VideoView video = (VideoView) home.findViewById(R.id.Video_view);
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 		Intent next = shadowOf(home).getNextStartedActivity();
-		first_screen shown = (first_screen) Robolectric.buildActivity(first_screen.class, next).setup().get();
+		first_screen shown = Robolectric.buildActivity(first_screen.class, next).setup().get();
 		StringBuilder buttons = new StringBuilder();
 		listButtons(shown.getWindow().getDecorView(), buttons);
 		System.out.println("The app shows " + shown.getClass().getSimpleName()
