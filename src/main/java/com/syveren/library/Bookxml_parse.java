@@ -299,27 +299,19 @@ public class Bookxml_parse {
 	public static ArrayList<String> getOneFullPageStory(HashMap<Integer, ArrayList<String>> storyhash, int pgno) {
 		ArrayList<String> onepagestory =  new ArrayList<String>();
 		ArrayList<String> val2 = storyhash.get(pgno);
-		boolean carriage = true;
 		// Lines are joined in pairs with "<br>", and an odd last line keeps a trailing "<br>". For
 		// example, ["a","b","c"] gives ["a <br>b","c <br>"].
 		for (int r=0; r<val2.size(); r++) 
 		{
 			String str;
-			if (carriage) {
-				if (r+1 < val2.size()) 
-				{
-					str = val2.get(r)+ " <br>" + val2.get(r+1);
-					r++;
-				}
-				else 
-				{
-					str = val2.get(r) + " <br>";
-				}
-			}else 
+			if (r+1 < val2.size()) 
 			{
-				str = val2.get(r);
-				if(carriage) carriage = false;
-				else carriage = true;
+				str = val2.get(r)+ " <br>" + val2.get(r+1);
+				r++;
+			}
+			else 
+			{
+				str = val2.get(r) + " <br>";
 			}
 			Log.d("OnePageFullStory", "Print Strings");
 			str = str.replace("~", " ").replace("@", "");
