@@ -619,11 +619,11 @@ public class bookcontent extends Activity implements
 				    + "android_"+(pagenumber_id-1)+"_r", null, null);
 		  ImageButton img1 = new ImageButton(con);
 		  img1.setBackgroundResource(page_resource);
-		  RelativeLayout.LayoutParams linear1layout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
+		  RelativeLayout.LayoutParams sheet_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
 	      // Each half is half the screen width; an 800 px wide screen gives 400 px.
-	      linear1layout.width=(width / 2);
-	      linear1layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		  page.addView(img1, linear1layout);
+	      sheet_params.width=(width / 2);
+	      sheet_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		  page.addView(img1, sheet_params);
 		 //navigating forward		  
 		  page_turner.startPageTurn();
 		  
@@ -653,10 +653,10 @@ public void pageflip_backward(){
 			  + "android_"+(pagenumber_id+1)+"_l", null, null);		 
 			  ImageButton img1 = new ImageButton(con);
 		  img1.setBackgroundResource(page_resource);	
-		  RelativeLayout.LayoutParams linear1layout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
-	      linear1layout.width=(width / 2);
-	      linear1layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		  page.addView(img1, linear1layout);
+		  RelativeLayout.LayoutParams sheet_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
+	      sheet_params.width=(width / 2);
+	      sheet_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		  page.addView(img1, sheet_params);
 	 page_turner.startPageTurn();
 	 
  }
