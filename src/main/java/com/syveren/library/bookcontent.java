@@ -70,7 +70,7 @@ public class bookcontent extends Activity implements
 	boolean Threadrunning_identifier;
 	boolean textview_finder;	
 	boolean isPlaying = false;
-	StoryApplication storyApp = new StoryApplication();
+	StoryApplication storyApp;
 	boolean countFinished = false;
 	MyCount highlight_timer;
 

@@ -18,11 +18,7 @@ public class endpage_screen extends Activity {
 	ImageButton but_start,but_feedback, but_more, preview_one,preview_two,preview_three,preview_four,but_flashcard, but_game,but_email;
 	Context con;
 	TextView email_tv,feedback_tv,start_tv,more_tv,flashcard_tv,game_tv;
-	/**
-	 * This initial value is replaced in onCreate by the process's StoryApplication, which holds
-	 * the saved settings.
-	 */
-	private StoryApplication storyApp=new StoryApplication();
+	private StoryApplication storyApp;
 	Resources res;
 	
 	@Override

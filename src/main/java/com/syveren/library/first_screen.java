@@ -34,7 +34,7 @@ public class first_screen extends Activity {
 	int book_read_click=0;
 	int button_spell_audio;
 	private Resources res;
-	StoryApplication storyApp=new StoryApplication();
+	StoryApplication storyApp;
 	
 	// Called when the activity is created
 	@Override

@@ -28,7 +28,7 @@ public class page_index_screen extends Activity {
 	static boolean pindex_text;
 	static boolean pindex_bkaudio;
 	static int pindex_pnum;
-	StoryApplication storyApp= new StoryApplication();
+	StoryApplication storyApp;
 	static int total;
 	
 	@Override
